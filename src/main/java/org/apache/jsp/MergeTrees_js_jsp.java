@@ -59,9 +59,9 @@ JSPConduit jc = JSPConduit.getJSPConduit(request);
 	if( !jc.def("DSMerge.SourceTreeName") )
 	{
 		// fall back to the source tree name kept in the session
-		Object sessionTitle = session.getAttribute("DSMerge.SourceTreeName");
-		if (sessionTitle != null) {
-			jc.set("DSMerge.SourceTreeName", (String)sessionTitle);
+		Object sessionSourceTreeName = session.getAttribute("DSMerge.SourceTreeName");
+		if (sessionSourceTreeName != null) {
+			jc.set("DSMerge.SourceTreeName", (String)sessionSourceTreeName);
 		}
 	}
 
@@ -71,10 +71,10 @@ JSPConduit jc = JSPConduit.getJSPConduit(request);
       out.write("\";\r\n\t\t\r\n\t\t");
 
 	// keep the source tree name in the session
-	String sessionTitleStore;
-	sessionTitleStore = jc.var("DSMerge.SourceTreeName");
-	if (sessionTitleStore != null && !sessionTitleStore.equals("")) {
-		session.setAttribute("DSMerge.SourceTreeName", sessionTitleStore);
+	String sourceTreeName;
+	sourceTreeName = jc.var("DSMerge.SourceTreeName");
+	if (sourceTreeName != null && !sourceTreeName.equals("")) {
+		session.setAttribute("DSMerge.SourceTreeName", sourceTreeName);
 	}
 
       out.write("\r\n\t\r\n\t\t");
